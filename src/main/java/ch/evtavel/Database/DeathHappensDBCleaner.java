@@ -17,7 +17,7 @@ import org.bukkit.block.Block;
  *         coordinates.
  */
 
-public class DeathHappensDBCleaner {
+public class DeathHappensDBCleaner implements Runnable {
 
 	private DeathHappens plugin;
 	private ArrayList<Integer> ids;
@@ -122,6 +122,13 @@ public class DeathHappensDBCleaner {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Runs the cleanup.
+	 */
+	public void run() {
+		clean();
 	}
 
 	/**

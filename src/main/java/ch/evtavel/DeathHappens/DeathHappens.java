@@ -1,5 +1,8 @@
 package ch.evtavel.DeathHappens;
 
+import ch.evtavel.Database.DeathHappensDataBaseHandler;
+import ch.evtavel.listener.DeathHappensEntityListener;
+import ch.evtavel.listener.DeathHappensPlayerListener;
 import com.nijiko.permissions.PermissionHandler;
 import com.nijikokun.bukkit.Permissions.Permissions;
 
@@ -48,6 +51,7 @@ public class DeathHappens extends JavaPlugin {
 		entitylistener.getIgnoredWorlds();
 		playerlistener.setXpHold();
 		databaseHandler = new DeathHappensDataBaseHandler(this);
+		playerlistener.initialiseHandler(databaseHandler);
 		setupPerms();
 		PluginManager pm = this.getServer().getPluginManager();
 		pm.registerEvents(entitylistener,this);
@@ -107,6 +111,9 @@ public class DeathHappens extends JavaPlugin {
 	public DeathHappensXPStore getStore(){
 		return store;
 	}
+	public DeathHappensDataBaseHandler getHandler(){
+		return databaseHandler;
+	}
 	
 	/**
 	 * registers the selected user for the given chest.
@@ -114,35 +121,35 @@ public class DeathHappens extends JavaPlugin {
 	 * @param sndUser
 	 */
 	public void registerUserForChest(String playerName, String sndUser){
-		blocklistener.addUser(playerName,sndUser);
+		playerlistener.addUser(playerName,sndUser);
 	}
 	
-	public boolean moveSQLString(String sql){//passes the statement from the blocklistener on to the database handler
-		boolean succsess = databaseHandler.registerChest(sql);		
+	public boolean moveSQLString(String name, int x, int y, int z, String world){//passes the chest from the blocklistener on to the database handler
+		boolean succsess = databaseHandler.registerChest(name, x, y, z, world);		
 		return succsess;
 	}
 
-	public boolean checkPlayerChest(String sqlpl) {
-		boolean hadChest = databaseHandler.checkPlayerChest(sqlpl);		
+	public boolean checkPlayerChest(String name) {
+		boolean hadChest = databaseHandler.checkPlayerChest(name);		
 		return hadChest;
 	}
 	
-	public void dropChest(String sqlDrop) {
-		databaseHandler.dropChest(sqlDrop);			
+	public void dropChest(String name) {
+		databaseHandler.dropChest(name);			
 	}
 	
-	public boolean checkChestUsed(String sqlcu) {
-		boolean used = databaseHandler.checkChestUsed(sqlcu);		
+	public boolean checkChestUsed(int x, int y, int z) {
+		boolean used = databaseHandler.checkChestUsed(x, y, z);		
 		return used;
 	}
 	
-	public int getCoordinate(String sql){
-		int a=databaseHandler.getCoordinate(sql);
+	public int getCoordinate(String name, String xyz){
+		int a=databaseHandler.getCoordinate(name, xyz);
 		return a;
 	}
 	
-	public String getWorld(String sql){
-		String w=databaseHandler.getWorld(sql);
+	public String getWorld(String name){
+		String w=databaseHandler.getWorld(name);
 		return w;
 	}
 
@@ -165,18 +172,14 @@ public class DeathHappens extends JavaPlugin {
 	 * @param plname Name of the player whos chest should be removed.
 	 */
 	public void removeChest(String plname) {
-		String sql="Delete from " +
-				"prefix_Death_Chests where Username = '"+plname+"';";
-		databaseHandler.dropChest(sql);
+		databaseHandler.dropChest(plname);
 	}
 	/**
 	 * Overloaded method for deleting a deathchest by its ID.
 	 * @param ID ID of the chest to be deleted.
 	 */
 	public void removeChest(int ID) {
-		String sql="Delete from " +
-				"prefix_Death_Chests where ID = "+ID+";";
-		databaseHandler.dropChest(sql);
+		databaseHandler.dropChest(ID);
 	}
 
 	public PermissionHandler getPermissionHandler() {

@@ -35,11 +35,7 @@ public class DeathHappensBlockListener implements Listener{
 								 * Check if this player has already a registered chest.
 								 */
 								checkPlayerChest(event,uName);
-									String sql = "Insert Into " +
-											"prefix_Death_Chests " +
-											"(Username,x,y,z,World)" +
-											"Values ('"+uName+"', "+event.getBlock().getX()+", "+event.getBlock().getY()+", "+event.getBlock().getZ()+", '"+event.getBlock().getWorld().getName()+"');";
-									if(plugin.moveSQLString(sql)){
+									if(plugin.moveSQLString(uName, event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ(), event.getBlock().getWorld().getName())){
 										if(uName.equals(event.getPlayer().getName()))
 											event.getPlayer().sendMessage(ChatColor.BLUE+"Your chest was registered!");
 										else
@@ -79,14 +75,8 @@ public class DeathHappensBlockListener implements Listener{
 	 * @param uName
 	 */
 	private void checkPlayerChest(BlockDamageEvent event, String uName) {
-		String sqlPl = "Select * From " +
-				"prefix_Death_Chests " +
-				"where Username = '"+uName+"';";		
-		if(plugin.checkPlayerChest(sqlPl)){
-			String sqlChestRemove = "Delete from " +
-					"prefix_Death_Chests " +
-					"where Username = '"+uName+"';";
-			plugin.dropChest(sqlChestRemove);
+		if(plugin.checkPlayerChest(uName)){
+			plugin.dropChest(uName);
 			if(event.getPlayer().getName().equals(uName))
 				event.getPlayer().sendMessage("Your old Chest was removed from Database");
 			else
@@ -101,11 +91,7 @@ public class DeathHappensBlockListener implements Listener{
 	 */
 	private boolean chestused(BlockDamageEvent ev) {
 		boolean chestused;
-		String sqlcu = "Select * from prefix_Death_Chests where " +
-				"x="+ev.getBlock().getX()+" And " +
-						"y="+ev.getBlock().getY()+" And " +
-								"z="+ev.getBlock().getZ()+";";
-		chestused = plugin.checkChestUsed(sqlcu);
+		chestused = plugin.checkChestUsed(ev.getBlock().getX(), ev.getBlock().getY(), ev.getBlock().getZ());
 		return chestused;
 	}
 	/**

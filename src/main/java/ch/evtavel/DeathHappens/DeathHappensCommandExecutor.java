@@ -1,5 +1,7 @@
 package ch.evtavel.DeathHappens;
 
+import ch.evtavel.Database.DeathHappensDBCleaner;
+
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;

@@ -70,10 +70,7 @@ public class DeathHappensTeleport {
 	private World getWorld(String name){
 		World w = null;
 		
-		// Single quotes are doubled so a name containing a quote stays inside the SQL string
-		// literal.
-		String sql = "Select World from prefix_Death_Chests Where Username = '" + name.replace("'", "''") + "';";
-		String wo = plugin.getWorld(sql);
+		String wo = plugin.getWorld(name);
 		if(wo != null){
 			w = plugin.getServer().getWorld(wo);
 		}
@@ -85,8 +82,7 @@ public class DeathHappensTeleport {
 		
 		int x;
 		
-		String sql = "Select x from prefix_Death_Chests Where Username = '" + name.replace("'", "''") + "';";
-		x = plugin.getCoordinate(sql);
+		x = plugin.getCoordinate(name, "x");
 		
 		return x;
 	}
@@ -96,8 +92,7 @@ public class DeathHappensTeleport {
 		
 		int y;
 		
-		String sql = "Select y from prefix_Death_Chests Where Username = '" + name.replace("'", "''") + "';";
-		y = plugin.getCoordinate(sql);
+		y = plugin.getCoordinate(name, "y");
 		
 		
 		return y;
@@ -108,8 +103,7 @@ public class DeathHappensTeleport {
 		
 		int z;
 		
-		String sql = "Select z from prefix_Death_Chests Where Username = '" + name.replace("'", "''") + "';";
-		z = plugin.getCoordinate(sql);
+		z = plugin.getCoordinate(name, "z");
 		
 		
 		return z;
@@ -143,9 +137,7 @@ public class DeathHappensTeleport {
 		if(t2.getType() == Material.AIR) {
 			Block t5 = w.getBlockAt(t2.getX(), t2.getY()+1, t2.getZ());
 			if(t5.getType() == Material.AIR) {
-				// Unlike the other sides, x is offset by -0.5, which puts the player on the edge
-				// of this block away from the chest rather than at its centre.
-				loc = new Location(w, t2.getX()-0.5, t2.getY(), t2.getZ() + 0.5);
+				loc = new Location(w, t2.getX()+0.5, t2.getY(), t2.getZ() + 0.5);
 							
 				return loc;
 			}
@@ -168,9 +160,7 @@ public class DeathHappensTeleport {
 		if(t4.getType() == Material.AIR) {
 			Block t5 = w.getBlockAt(t4.getX(), t4.getY()+1, t4.getZ());
 			if(t5.getType() == Material.AIR) {
-				// z is offset by -0.5 here, so the player stands on the north edge of this block
-				// instead of its centre.
-				loc = new Location(w, t4.getX()+0.5, t4.getY(), t4.getZ()-0.5);
+				loc = new Location(w, t4.getX()+0.5, t4.getY(), t4.getZ()+0.5);
 				
 				return loc;
 			}

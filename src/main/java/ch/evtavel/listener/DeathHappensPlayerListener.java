@@ -59,11 +59,9 @@ public class DeathHappensPlayerListener implements Listener{
 	
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
-		// An empty map means nobody is registering a chest, so clicks are ignored quickly.
-		if(userSnduser.size() == 0) return;
+		// Only the clicks of a player who is registering a chest are handled.
+		if(!userSnduser.containsKey(event.getPlayer().getName())) return;
 		
-		// Any other action by any player while someone is registering lands here and removes that
-		// player's entry, even if they never asked to register.
 		if(event.getAction() != Action.LEFT_CLICK_BLOCK || event.getClickedBlock().getType() != Material.CHEST) {
 			event.getPlayer().sendMessage(ChatColor.RED + "[DeathHappens]: Error! You must Leftklick a Chest!");
 			userSnduser.remove(event.getPlayer().getName());

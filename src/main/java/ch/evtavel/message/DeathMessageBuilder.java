@@ -1,4 +1,4 @@
-package ch.evtavel.DeathHappens;
+package ch.evtavel.message;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;

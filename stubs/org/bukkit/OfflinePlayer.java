@@ -1,0 +1,6 @@
+// Stand-in of the game server API (org.bukkit), written for building and testing DeathHappens; not the real server.
+package org.bukkit;
+
+public interface OfflinePlayer {
+	String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in of the game server API (org.bukkit), written for building and testing DeathHappens; not the real server.
+package org.bukkit.entity;
+
+import org.bukkit.event.entity.EntityDamageEvent;
+
+public interface Entity {
+	EntityDamageEvent getLastDamageCause();
+}
