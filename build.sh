@@ -4,7 +4,7 @@
 # that the test's properties name.
 set -euo pipefail
 cd "$(dirname "$0")"
-if ! command -v mariadbd >/dev/null; then
+if [ ! -x /usr/sbin/mariadbd ]; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
 fi

@@ -54,6 +54,9 @@ public class ChestTest extends StandInTest {
 				"Dan is told: " + BLUE + "[DeathHappens]: You registered a chest for Eve!");
 		assertHas(run("Eve join", "Eve grant dh.tp", "Eve /dh gochest", "Dan /dh gochest Eve"),
 				"Eve teleported to world 302.0 64.0 0.5", "Dan teleported to world 302.0 64.0 0.5");
+		assertHas(run("set world 310 64 0 CHEST", "Dan /dh setchest O'Neil", "Dan click 310 64 0", "Dan /dh gochest O'Neil"),
+				"Dan is told: " + BLUE + "[DeathHappens]: You registered a chest for O'Neil!",
+				"Dan teleported to world 312.0 64.0 0.5");
 		assertHas(run("Eve quit", "Dan /dh gochest Eve", "Dan /dh gochest Nobody"),
 				"Dan teleported to world 302.0 64.0 0.5",
 				"Dan is told: " + RED + "For this Player was no \u00b4chest registered");
