@@ -1,7 +1,6 @@
 package ch.evtavel;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.bukkit.ChatColor;
 import org.junit.Test;
@@ -9,12 +8,6 @@ import org.junit.Test;
 /** The /dh chest commands and the chest registration by click. */
 public class ChestTest extends StandInTest {
 	private static final String USAGE = "/dh addchest | setchest <player> | removechest [<player>] | gochest [<player>] | cleanup";
-
-	private static void assertHas(String out, String... expected) {
-		for (String text : expected) {
-			assertTrue(out, out.contains(text));
-		}
-	}
 
 	@Test
 	public void addchestRegistersTheLeftClickedChestAndReplacesTheOldOne() throws Exception {

@@ -2,7 +2,6 @@ package ch.evtavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.bukkit.ChatColor;
 import org.junit.BeforeClass;
@@ -21,7 +20,7 @@ public class DeathTest extends StandInTest {
 	public void theDropsGoIntoTheRegisteredChest() throws Exception {
 		String out = start("set world 100 64 0 CHEST", "Ann join", "Ann grant dh.use", "Ann /dh addchest",
 				"Ann click 100 64 0", "Ann give DIAMOND 10", "Ann give TORCH 3", "Ann die FALL");
-		assertTrue(out, out.contains("Ann is told: " + STORED));
+		assertHas(out, "Ann is told: " + STORED);
 		assertFalse(out, out.contains("dropped on the ground"));
 		assertEquals("CHEST holding [DIAMOND x 10, TORCH x 3]\n", run("look world 100 64 0"));
 	}
@@ -30,30 +29,30 @@ public class DeathTest extends StandInTest {
 	public void whatTheChestCannotHoldOrNoChestOrAnIgnoredWorldDropsAsUsual() throws Exception {
 		String out = start("set world 200 64 0 CHEST", "Bea join", "Bea grant dh.use", "Bea /dh addchest",
 				"Bea click 200 64 0", "Bea give DIAMOND 1744", "Bea die FALL");
-		assertTrue(out, out.contains("Bea is told: " + RED
-				+ "[DeathHappens]: There wasn't enough space in your Chest. Some Items were dropped."));
-		assertTrue(out, out.contains("DIAMOND x 16 dropped on the ground"));
+		assertHas(out, "Bea is told: " + RED
+				+ "[DeathHappens]: There wasn't enough space in your Chest. Some Items were dropped.");
+		assertHas(out, "DIAMOND x 16 dropped on the ground");
 		assertFalse(out, out.contains("DIAMOND x 64 dropped"));
 
 		out = run("Cid join", "Cid give DIAMOND 5", "Cid die FALL");
-		assertTrue(out, out.contains("DIAMOND x 5 dropped on the ground"));
+		assertHas(out, "DIAMOND x 5 dropped on the ground");
 		assertFalse(out, out.contains("Cid is told"));
 
 		out = run("set world 210 64 0 CHEST", "Dan join nether", "Dan grant dh.use", "Dan /dh setchest Dan",
 				"Dan click 210 64 0", "Dan xp 30", "Dan give DIAMOND 5", "Dan die FALL");
-		assertTrue(out, out.contains("Dan is told: " + RED
-				+ "[DeathHappens]: This world is configured to be ignored by DeathHappens. Your inventory dropped."));
-		assertTrue(out, out.contains("DIAMOND x 5 dropped on the ground"));
-		assertTrue(out, out.contains("21 experience dropped on the ground"));
+		assertHas(out, "Dan is told: " + RED
+				+ "[DeathHappens]: This world is configured to be ignored by DeathHappens. Your inventory dropped.");
+		assertHas(out, "DIAMOND x 5 dropped on the ground");
+		assertHas(out, "21 experience dropped on the ground");
 	}
 
 	@Test
 	public void theKeptExperienceTimesXpStoringComesBackAfterRespawnUnlessThePlayerQuit() throws Exception {
 		String out = start("Eve join", "Eve xp 100", "Eve die FALL", "Eve respawn", "Eve status");
 		assertFalse(out, out.contains("experience dropped"));
-		assertTrue(out, out.contains("experience 50 "));
+		assertHas(out, "experience 50 ");
 		out = run("Eve xp 100", "Eve die FALL", "Eve quit", "Eve join", "Eve respawn", "Eve status");
-		assertTrue(out, out.contains("experience 0 "));
+		assertHas(out, "experience 0 ");
 	}
 
 	@Test
@@ -73,7 +72,7 @@ public class DeathTest extends StandInTest {
 		start("Fay join", "Gus join");
 		for (String[] death : deaths) {
 			String out = run("Fay die " + death[0] + " " + death[1]);
-			assertTrue(out, out.contains("[broadcast] " + m + ChatColor.GOLD + "Fay" + m + death[2] + "\n"));
+			assertHas(out, "[broadcast] " + m + ChatColor.GOLD + "Fay" + m + death[2] + "\n");
 		}
 	}
 }

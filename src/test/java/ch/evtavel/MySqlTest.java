@@ -1,7 +1,6 @@
 package ch.evtavel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -40,14 +39,14 @@ public class MySqlTest extends StandInTest {
 	public void chestsAreRegisteredUsedAndRemovedInThePrefixedTable() throws Exception {
 		String out = start("set world 100 64 0 CHEST", "Ann join", "Ann grant dh.use", "Ann grant dh.tp",
 				"Ann grant dh.admin", "Ann /dh addchest", "Ann click 100 64 0", "Ann /dh setchest Bea", "Ann click 100 64 0");
-		assertTrue(out, out.contains("Ann is told: " + BLUE + "[DeathHappens]: Your chest was registered!"));
-		assertTrue(out, out.contains("Ann is told: " + RED + "[DeathHappens]: This Chest is already a DeathChest!"));
+		assertHas(out, "Ann is told: " + BLUE + "[DeathHappens]: Your chest was registered!");
+		assertHas(out, "Ann is told: " + RED + "[DeathHappens]: This Chest is already a DeathChest!");
 		assertEquals("Ann 100 64 0 world\n", rows());
 
 		out = run("Ann /dh gochest", "Ann give DIAMOND 10", "Ann die FALL", "look world 100 64 0");
-		assertTrue(out, out.contains("Ann teleported to world 102.0 64.0 0.5"));
-		assertTrue(out, out.contains("Ann is told: " + BLUE + "[DeathHappens]: Your inventory was stored into deathchest."));
-		assertTrue(out, out.contains("CHEST holding [DIAMOND x 10]"));
+		assertHas(out, "Ann teleported to world 102.0 64.0 0.5");
+		assertHas(out, "Ann is told: " + BLUE + "[DeathHappens]: Your inventory was stored into deathchest.");
+		assertHas(out, "CHEST holding [DIAMOND x 10]");
 
 		run("Ann /dh removechest");
 		assertEquals("", rows());

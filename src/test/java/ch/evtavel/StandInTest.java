@@ -1,5 +1,7 @@
 package ch.evtavel;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -59,6 +61,13 @@ public abstract class StandInTest {
 	protected String start(String... lines) throws ReflectiveOperationException {
 		server = new StandInServer(new PrintStream(output, true, StandardCharsets.UTF_8));
 		return run(lines);
+	}
+
+	/** Fails unless the output holds each of the texts. */
+	protected static void assertHas(String out, String... expected) {
+		for (String text : expected) {
+			assertTrue(out, out.contains(text));
+		}
 	}
 
 	/** Carries out console lines and gives what the server printed meanwhile. */

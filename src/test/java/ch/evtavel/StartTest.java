@@ -18,13 +18,13 @@ public class StartTest extends StandInTest {
 		assertEquals(defaultFile("DeathHappens.properties"), Files.readString(PROPERTIES.toPath()));
 		assertEquals(defaultFile("DeathHappens.messages"), Files.readString(MESSAGES.toPath()));
 		assertTrue(new File("plugins/DeathHappens/dh.sqlite").isFile());
-		assertTrue(out, out.contains("Ann is told: " + ChatColor.DARK_PURPLE + "Cleanup command disabled until it's fixed."));
+		assertHas(out, "Ann is told: " + ChatColor.DARK_PURPLE + "Cleanup command disabled until it's fixed.");
 
 		writeProperties("message: GRAY", "message: GREEN");
 		Files.writeString(MESSAGES.toPath(), ":FALL\n&p met the ground.\n");
 		out = start("Ann join", "Ann die FALL");
 		assertEquals(":FALL\n&p met the ground.\n", Files.readString(MESSAGES.toPath()));
 		String green = ChatColor.GREEN.toString();
-		assertTrue(out, out.contains("[broadcast] " + green + ChatColor.GOLD + "Ann" + green + " met the ground."));
+		assertHas(out, "[broadcast] " + green + ChatColor.GOLD + "Ann" + green + " met the ground.");
 	}
 }
