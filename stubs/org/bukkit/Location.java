@@ -3,7 +3,8 @@ package org.bukkit;
 
 public class Location {
 	private final World world;
-	private double x, y, z;
+	private final double y;
+	private double x, z;
 
 	public Location(World world, double x, double y, double z) {
 		this.world = world;
@@ -22,10 +23,6 @@ public class Location {
 
 	public void setX(double x) {
 		this.x = x;
-	}
-
-	public double getY() {
-		return y;
 	}
 
 	public double getZ() {

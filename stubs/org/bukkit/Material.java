@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, STONE, DIRT, COBBLESTONE, CHEST, TORCH, DIAMOND, IRON_INGOT, BREAD
+	AIR, STONE, DIRT, CHEST, TORCH, DIAMOND
 }
