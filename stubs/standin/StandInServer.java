@@ -135,7 +135,7 @@ public class StandInServer implements Server {
 				pluginManager.callEvent(new BlockDamageEvent(player, block));
 			}
 		}
-		case "die" -> die(player, DamageCause.valueOf(words[2]), words.length > 3 ? words[3] : null);
+		case "die" -> die(player, words.length > 2 ? DamageCause.valueOf(words[2]) : null, words.length > 3 ? words[3] : null);
 		case "respawn" -> {
 			player.setTotalExperience(0);
 			player.setLevel(0);
@@ -172,14 +172,18 @@ public class StandInServer implements Server {
 		sender.sendMessage("Unknown command: " + label);
 	}
 
-	/** The player dies: the inventory becomes the drops, and what is left of them falls to the ground. */
+	/**
+	 * The player dies (with no recorded damage when the cause is null): the inventory becomes the drops, and what
+	 * is left of them falls to the ground.
+	 */
 	private void die(StandInPlayer player, DamageCause cause, String attacker) {
 		Entity damager = attacker == null ? null : players.containsKey(attacker.toLowerCase())
 				? players.get(attacker.toLowerCase()) : entity(attacker, null);
 		if (cause == DamageCause.PROJECTILE) {
 			damager = entity("Projectile", damager);
 		}
-		player.setLastDamageCause(damager == null ? new EntityDamageEvent(cause) : new EntityDamageByEntityEvent(damager, cause));
+		player.setLastDamageCause(cause == null ? null
+				: damager == null ? new EntityDamageEvent(cause) : new EntityDamageByEntityEvent(damager, cause));
 		List<ItemStack> drops = player.getInventory().getContents();
 		player.getInventory().clear();
 		PlayerDeathEvent event = new PlayerDeathEvent(player, drops, Math.min(player.getLevel() * 7, 100), player.getName() + " died");
