@@ -1,6 +1,10 @@
 package ch.evtavel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.bukkit.ChatColor;
 import org.junit.Test;
@@ -19,6 +23,10 @@ public class ChestTest extends StandInTest {
 				"Ann is told: " + BLUE + "[DeathHappens]: Your old deathchest was removed from Database",
 				"Ann is told: " + BLUE + "[DeathHappens]: Your chest was registered!",
 				"Ann teleported to world 112.0 64.0 0.5");
+		// the reads left no open cursor that keeps another connection from writing
+		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/DeathHappens/dh.sqlite")) {
+			assertEquals(1, connection.createStatement().executeUpdate("UPDATE Death_Chests SET World = 'world' WHERE Username = 'Ann'"));
+		}
 	}
 
 	@Test
@@ -78,6 +86,8 @@ public class ChestTest extends StandInTest {
 		assertHas(run("set world 499 64 0 STONE", "Hal /dh gochest"), "Hal teleported to world 500.5 64.0 1.5");
 		assertHas(run("set world 500 65 1 STONE", "Hal /dh gochest"), "Hal teleported to world 500.5 64.0 -0.5");
 		assertHas(run("set world 500 64 -1 STONE", "Hal /dh gochest"), noRoom);
+		run("set far 0 64 0 CHEST", "Ivy join far", "Ivy grant dh.use", "Ivy /dh addchest", "Ivy click 0 64 0");
+		assertHas(start("Ivy join", "Ivy grant dh.tp", "Ivy /dh gochest"), "Ivy is told: " + RED + "Wasn't able to run teleport");
 	}
 
 	@Test

@@ -12,8 +12,8 @@ public class DeathTest extends StandInTest {
 	private static final String STORED = BLUE + "[DeathHappens]: Your inventory was stored into deathchest.";
 
 	@BeforeClass
-	public static void ignoreTheNether() throws Exception {
-		writeProperties("ignore worlds\n", "ignore worlds\nnether\n");
+	public static void ignoreTheNetherAndWriteXpStoringWithoutSpace() throws Exception {
+		writeProperties("ignore worlds\n", "ignore worlds\nnether\n", "XpStoring: 0.5", "XpStoring:0.5");
 	}
 
 	@Test
@@ -68,7 +68,9 @@ public class DeathTest extends StandInTest {
 				{ "PROJECTILE", "Skeleton", by + "Skeleton" + m + "." },
 				{ "PROJECTILE", "", " was shot by an arrow." },
 				{ "ENTITY_EXPLOSION", "Creeper", " was blown up by a creeper." },
-				{ "ENTITY_EXPLOSION", "Ghast", " was blown up." } };
+				{ "ENTITY_EXPLOSION", "Ghast", " was blown up." },
+				{ "POISON", "", " died." },
+				{ "", "", " died." } };
 		start("Fay join", "Gus join");
 		for (String[] death : deaths) {
 			String out = run("Fay die " + death[0] + " " + death[1]);

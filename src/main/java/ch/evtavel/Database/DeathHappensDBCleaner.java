@@ -113,8 +113,11 @@ public class DeathHappensDBCleaner implements Runnable {
 		String world = dbHandler.getWorld(id);
 		World w = this.plugin.getServer().getWorld(world);
 
-		// If the stored world is not loaded or no longer exists, w is null here and the task stops
-		// with an exception before running is reset.
+		// An entry whose world is not loaded or no longer exists is kept, since its chest cannot be
+		// checked.
+		if (w == null) {
+			return true;
+		}
 		Block block = w.getBlockAt(x, y, z);
 
 		if (block.getType() == Material.CHEST) {

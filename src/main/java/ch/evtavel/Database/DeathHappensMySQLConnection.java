@@ -8,6 +8,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /**
  * 
  * This class handles the connection to the MySQL database.
@@ -68,9 +71,12 @@ public class DeathHappensMySQLConnection {
 	 */
 	public ResultSet executeQuery(String sql) {
 		ResultSet result = null;
-		try {
-			Statement query = getConnection().createStatement();
-			result = query.executeQuery(sql.replace("prefix_", prefix));
+		// The rows are copied into a result of their own, so the statement is closed before the
+		// caller reads them.
+		try (Statement query = getConnection().createStatement()) {
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(query.executeQuery(sql.replace("prefix_", prefix)));
+			result = rows;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -87,8 +93,7 @@ public class DeathHappensMySQLConnection {
 	 */
 	public int updateQuery(String sql) {
 		int result = 0;
-		try {
-			Statement query = getConnection().createStatement();
+		try (Statement query = getConnection().createStatement()) {
 			result = query.executeUpdate(sql.replace("prefix_", prefix));
 		} catch (SQLException e) {
 			e.printStackTrace();

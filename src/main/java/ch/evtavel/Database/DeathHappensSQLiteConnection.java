@@ -9,6 +9,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /**
  * 
  * This class handles the connection to the SQlite database.
@@ -56,10 +59,8 @@ public class DeathHappensSQLiteConnection {
 	private void createTable() {
 		Connection conn = null;
 		conn = getConnection();
-		Statement query;
 		
-		try {
-			query = conn.createStatement();
+		try (Statement query = conn.createStatement()) {
 			String sql = "CREATE TABLE IF NOT EXISTS "
 					+ "Death_Chests (ID INTEGER Primary Key AUTOINCREMENT, Username TEXT, x NUMERIC, y NUMERIC, z NUMERIC, World Text);";
 			query.executeUpdate(sql);
@@ -81,16 +82,17 @@ public class DeathHappensSQLiteConnection {
 	public ResultSet executeQuery(String sql) {
 		Connection conn = null;
 		ResultSet result = null;
-		Statement query;
 
 		// SQLite tables carry no prefix, so any prefix_ placeholder is removed before the
 		// statement runs.
 		sql = sql.replace("prefix_", ""); // just for sure
 		conn = getConnection();
-		try {
-			query = conn.createStatement();
-			// The statement is left open so the caller can read the result set.
-			result = query.executeQuery(sql);
+		// The rows are copied into a result of their own, so the statement and its cursor are
+		// closed before the caller reads them.
+		try (Statement query = conn.createStatement()) {
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(query.executeQuery(sql));
+			result = rows;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -108,12 +110,10 @@ public class DeathHappensSQLiteConnection {
 	public int updateQuery(String sql) {
 		Connection conn = null;
 		int result = 0;
-		Statement query;
 
 		sql = sql.replace("prefix_", ""); // just for sure
 		conn = getConnection();
-		try {
-			query = conn.createStatement();
+		try (Statement query = conn.createStatement()) {
 			result = query.executeUpdate(sql);
 		} catch (SQLException e) {
 			e.printStackTrace();

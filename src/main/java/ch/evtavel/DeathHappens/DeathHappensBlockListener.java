@@ -105,7 +105,7 @@ public class DeathHappensBlockListener implements Listener{
 		uName = event.getPlayer().getName();
 		if(sndUser.size()!=0){
 			for(String i : sndUser){
-				if(i.contains(event.getPlayer().getName())){
+				if(i.endsWith(":"+event.getPlayer().getName())){
 					todel2 = i;
 					String[] temp = i.split(":");
 					uName = temp[0];	

@@ -33,7 +33,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 		if(args.length >= 1 && cmd.getName().equalsIgnoreCase("dh")){
 			if(args.length==1){
 				if (args[0].equalsIgnoreCase("addchest")){
-					if(!plugin.getPermissionHandler().has(player, "dh.use")){
+					if(!has(player, "dh.use")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to set a deathchest.");
 						return true;
 					}
@@ -43,7 +43,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 					return true;
 				}else if(args[0].equalsIgnoreCase("gochest")){
 					int i=10;
-					if(!plugin.getPermissionHandler().has(player, "dh.tp")){
+					if(!has(player, "dh.tp")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to teleport to your deathchest.");
 						return true;
 					}
@@ -66,7 +66,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 					}
 					return true;
 				}else if(args[0].equalsIgnoreCase("removechest")){
-					if(!plugin.getPermissionHandler().has(player, "dh.use")){
+					if(!has(player, "dh.use")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to delete your chest");
 						return true;
 					}
@@ -80,7 +80,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 				}
 			}else if(args.length==2){
 				if(args[0].equalsIgnoreCase("setchest")){
-					if(!plugin.getPermissionHandler().has(player, "dh.admin")){
+					if(!has(player, "dh.admin")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to set a deathchest for another player.");
 						return true;
 					}
@@ -89,7 +89,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 				player.sendMessage(ChatColor.BLUE +"left click the chest you want to register");
 				return true;
 				}else if(args[0].equalsIgnoreCase("removechest")){
-					if(!plugin.getPermissionHandler().has(player, "dh.admin")){
+					if(!has(player, "dh.admin")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to delete the chest of an other player.");
 						return true;
 					}
@@ -101,7 +101,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 					Player pl = null;
 					OfflinePlayer opl = null;
 					int z = 10;
-					if(!plugin.getPermissionHandler().has(player, "dh.tpother")){
+					if(!has(player, "dh.tpother")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to teleport to other players chest.");
 						return true;
 					}
@@ -135,6 +135,13 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 			return false;
 		}else
 			return false;
+	}
+
+	/**
+	 * Whether the player has the node; without the Permissions plug-in nobody has one.
+	 */
+	private boolean has(Player player, String node) {
+		return plugin.getPermissionHandler() != null && plugin.getPermissionHandler().has(player, node);
 	}
 
 }

@@ -33,8 +33,7 @@ public class DeathHappensConfigReader {
 	}
 
 	private void readConfig() {
-		try{
-			BufferedReader read = new BufferedReader(new InputStreamReader(new FileInputStream(config)));
+		try (BufferedReader read = new BufferedReader(new InputStreamReader(new FileInputStream(config)))) {
 			String thisLine;
 			while ((thisLine = read.readLine()) != null){
 				if(thisLine.startsWith("#"))
@@ -62,7 +61,7 @@ public class DeathHappensConfigReader {
 					continue;
 				}
 				if (thisLine.contains("Storing")){
-					thisLine = thisLine.replace("XpStoring: ", "");
+					thisLine = thisLine.substring(thisLine.indexOf(':') + 1).trim();
 					xpHold = Float.parseFloat(thisLine);
 					continue;
 				}
@@ -109,7 +108,6 @@ public class DeathHappensConfigReader {
 				}
 				
 			}
-			read.close();
 		}catch (IOException e){
 			e.printStackTrace();
 		}

@@ -16,8 +16,9 @@ public class DeathHappensTeleport {
 	}
 	
 	/**
-	 * Returns 0 on success, 1 or 2 when no chest row gives coordinates, and 3 or 4 when no free
-	 * spot is next to the chest; self only picks which of each pair is returned.
+	 * Returns 0 on success, 1 or 2 when no chest row gives coordinates, 3 or 4 when no free
+	 * spot is next to the chest, and 10 when the chest's world is not loaded; self only picks
+	 * which of each pair is returned.
 	 */
 	public int teleportPlayer(String pName, boolean self, Player player){
 		World world = this.getWorld(pName);
@@ -37,11 +38,13 @@ public class DeathHappensTeleport {
 				error = 2;//no Deathchest to teleport to
 			}	
 		}
+		else if(world == null)
+		{
+			error = 10; // the chest's world is not loaded
+		}
 		else
 		{
 			
-			// world may be null if no World row was read or the named world is not loaded, and
-			// this call would then throw.
 			Block block = world.getBlockAt(x, y, z);
 			Location loc = this.getTpPlace(block);
 			

@@ -296,17 +296,17 @@ public class DeathMessage {
 				mob = "Chicken";
 				return mob;
 			}
-			if ((Animals) damager instanceof Cow) {
-				mob = "Cow";
-				return mob;
-			}
+			// MushroomCow extends Cow, so it is tested ahead of Cow.
 			if ((Animals) damager instanceof MushroomCow) {
 				mob = "Mushroomcow";
 				return mob;
 			}
+			if ((Animals) damager instanceof Cow) {
+				mob = "Cow";
+				return mob;
+			}
 			if ((Animals) damager instanceof Pig) {
-				// A Pig is labelled "NPC" here, not "Pig".
-				mob = "NPC";
+				mob = "Pig";
 				return mob;
 			}
 			if ((Animals) damager instanceof Sheep) {
@@ -342,10 +342,9 @@ public class DeathMessage {
 	// parse the file DeathHappens.messages and enter the lines as Strings in
 	// ArrayLists.
 	private void parseMessageFile(File messages) {
-		try {
-			// The reader is never closed, and bytes are decoded with the platform default charset.
-			BufferedReader read = new BufferedReader(new InputStreamReader(
-					new FileInputStream(messages)));
+		try (BufferedReader read = new BufferedReader(new InputStreamReader(
+				new FileInputStream(messages)))) {
+			// Bytes are decoded with the platform default charset.
 			String thisLine;
 			ParseType currentParse = ParseType.NONE;
 			while ((thisLine = read.readLine()) != null) {

@@ -511,16 +511,17 @@ public class DeathMessage {
 				mob = "Chicken";
 				return mob;
 			}
-			if(damager instanceof Cow){
-				mob = "Cow";
-				return mob;
-			}
+			// MushroomCow extends Cow, so this test must stay ahead of the Cow test.
 			if(damager instanceof MushroomCow){
 				mob = "Mushroomcow";
 				return mob;
 			}
+			if(damager instanceof Cow){
+				mob = "Cow";
+				return mob;
+			}
 			if(damager instanceof Pig){
-				mob = "NPC";
+				mob = "Pig";
 				return mob;
 			}
 			if(damager instanceof Sheep){
@@ -583,10 +584,9 @@ public class DeathMessage {
 	 */
 	private void parseMessageFile(File messages)
 	{	
-		try {
+		try (FileInputStream fstream = new FileInputStream(messages)) {
             // The file is read with the platform default charset. Non-ASCII messages depend on the
             // server's locale.
-            FileInputStream fstream = new FileInputStream(messages);
             BufferedReader read = new BufferedReader(new InputStreamReader(fstream));
             String thisLine;
             ParseType currentParse = ParseType.NONE;

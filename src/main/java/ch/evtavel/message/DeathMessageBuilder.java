@@ -20,9 +20,9 @@ public class DeathMessageBuilder {
 	public String MessageBuild(Entity ent, DeathMessage dm) {
 		//define dying entity and damage cause for switch
 		Entity entity = ent;
-		// Throws if the entity has no recorded last damage cause, since getLastDamageCause() is
-		// dereferenced before any null check.
-		DamageCause cause = ent.getLastDamageCause().getCause();	
+		// With no recorded last damage cause the cause stays null, which gets the custom message.
+		EntityDamageEvent last = ent.getLastDamageCause();
+		DamageCause cause = last == null ? null : last.getCause();
 		//choose the proper message, use the return message as message
 		message = chooseMessage(dm, entity, cause);
 
@@ -116,9 +116,9 @@ public class DeathMessageBuilder {
 			case VOID:
 				chosenMessage = dm.returnVoid(entity);
 				break;
-			// Unlisted causes leave chosenMessage unchanged, so the previous call's message is
-			// returned again.
+			// Unlisted causes get the custom message.
 			default:
+				chosenMessage = dm.returnCustom(entity);
 				break;
 			}
 		} else {
