@@ -233,35 +233,35 @@ public class DeathMessage {
 
 			// PigZombie is checked inside the Zombie branch because it is a subtype; testing
 			// Zombie first alone would label it "Zombie".
-			if ((Monster) damager instanceof Zombie) {
-				if ((Zombie) damager instanceof PigZombie) {
+			if (damager instanceof Zombie) {
+				if (damager instanceof PigZombie) {
 					mob = "Pigzombie";
 					return mob;
 				}
 				mob = "Zombie";
 				return mob;
 			}
-			if ((Monster) damager instanceof Blaze) {
+			if (damager instanceof Blaze) {
 				mob = "Blaze";
 				return mob;
 			}
-			if ((Monster) damager instanceof CaveSpider) {
+			if (damager instanceof CaveSpider) {
 				mob = "Cavespider";
 				return mob;
 			}
-			if ((Monster) damager instanceof Creeper) {
+			if (damager instanceof Creeper) {
 				mob = "Creeper";
 				return mob;
 			}
-			if ((Monster) damager instanceof Enderman) {
+			if (damager instanceof Enderman) {
 				mob = "Enderman";
 				return mob;
 			}
-			if ((Monster) damager instanceof Giant) {
+			if (damager instanceof Giant) {
 				mob = "Giant";
 				return mob;
 			}
-			if ((Monster) damager instanceof Silverfish) {
+			if (damager instanceof Silverfish) {
 				mob = "Silverfish";
 				return mob;
 			}
@@ -269,13 +269,13 @@ public class DeathMessage {
 				mob = "Skeleton";
 				return mob;
 			}
-			if ((Monster) damager instanceof Spider) {
+			if (damager instanceof Spider) {
 				mob = "Spider";
 				return mob;
 			}
 			// Any Zombie has already returned above, so this branch never matches and every other
 			// Monster is labelled "Monster".
-			if ((Monster) damager instanceof Zombie) {
+			if (damager instanceof Zombie) {
 				mob = "Zombie";
 				return mob;
 			} else {
@@ -292,28 +292,28 @@ public class DeathMessage {
 		// Animals not matched below fall through to the later checks and finally to "Ghost".
 		if (damager instanceof Animals) {
 
-			if ((Animals) damager instanceof Chicken) {
+			if (damager instanceof Chicken) {
 				mob = "Chicken";
 				return mob;
 			}
 			// MushroomCow extends Cow, so it is tested ahead of Cow.
-			if ((Animals) damager instanceof MushroomCow) {
+			if (damager instanceof MushroomCow) {
 				mob = "Mushroomcow";
 				return mob;
 			}
-			if ((Animals) damager instanceof Cow) {
+			if (damager instanceof Cow) {
 				mob = "Cow";
 				return mob;
 			}
-			if ((Animals) damager instanceof Pig) {
+			if (damager instanceof Pig) {
 				mob = "Pig";
 				return mob;
 			}
-			if ((Animals) damager instanceof Sheep) {
+			if (damager instanceof Sheep) {
 				mob = "Sheep";
 				return mob;
 			}
-			if ((Animals) damager instanceof Wolf) {
+			if (damager instanceof Wolf) {
 				mob = "Wolf";
 				return mob;
 			}
