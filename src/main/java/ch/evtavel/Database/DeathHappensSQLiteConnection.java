@@ -57,10 +57,7 @@ public class DeathHappensSQLiteConnection {
 	 * This method creates the Death_Chests table if it does not exist yet
 	 */
 	private void createTable() {
-		Connection conn = null;
-		conn = getConnection();
-		
-		try (Statement query = conn.createStatement()) {
+		try (Statement query = getConnection().createStatement()) {
 			String sql = "CREATE TABLE IF NOT EXISTS "
 					+ "Death_Chests (ID INTEGER Primary Key AUTOINCREMENT, Username TEXT, x NUMERIC, y NUMERIC, z NUMERIC, World Text);";
 			query.executeUpdate(sql);
@@ -80,16 +77,14 @@ public class DeathHappensSQLiteConnection {
 	 * @return ResultSet of the query, null on error
 	 */
 	public ResultSet executeQuery(String sql) {
-		Connection conn = null;
 		ResultSet result = null;
 
 		// SQLite tables carry no prefix, so any prefix_ placeholder is removed before the
 		// statement runs.
 		sql = sql.replace("prefix_", ""); // just for sure
-		conn = getConnection();
 		// The rows are copied into a result of their own, so the statement and its cursor are
 		// closed before the caller reads them.
-		try (Statement query = conn.createStatement()) {
+		try (Statement query = getConnection().createStatement()) {
 			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
 			rows.populate(query.executeQuery(sql));
 			result = rows;
@@ -108,12 +103,10 @@ public class DeathHappensSQLiteConnection {
 	 * @return number of affected rows, 0 on error
 	 */
 	public int updateQuery(String sql) {
-		Connection conn = null;
 		int result = 0;
 
 		sql = sql.replace("prefix_", ""); // just for sure
-		conn = getConnection();
-		try (Statement query = conn.createStatement()) {
+		try (Statement query = getConnection().createStatement()) {
 			result = query.executeUpdate(sql);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -128,12 +121,10 @@ public class DeathHappensSQLiteConnection {
 	 * @return Connection
 	 */
 	private Connection getConnection() {
-		Connection con = null;
 		// The connection is static and created lazily once; if creating it fails it stays null and
 		// is retried on the next call.
 		if (connection == null) {
-			con = createConnection();
-			connection = con;
+			connection = createConnection();
 		}
 		return connection;
 	}

@@ -125,13 +125,11 @@ public class DeathHappens extends JavaPlugin {
 	}
 	
 	public boolean moveSQLString(String name, int x, int y, int z, String world){//passes the chest from the blocklistener on to the database handler
-		boolean succsess = databaseHandler.registerChest(name, x, y, z, world);		
-		return succsess;
+		return databaseHandler.registerChest(name, x, y, z, world);
 	}
 
 	public boolean checkPlayerChest(String name) {
-		boolean hadChest = databaseHandler.checkPlayerChest(name);		
-		return hadChest;
+		return databaseHandler.checkPlayerChest(name);
 	}
 	
 	public void dropChest(String name) {
@@ -139,18 +137,15 @@ public class DeathHappens extends JavaPlugin {
 	}
 	
 	public boolean checkChestUsed(int x, int y, int z) {
-		boolean used = databaseHandler.checkChestUsed(x, y, z);		
-		return used;
+		return databaseHandler.checkChestUsed(x, y, z);
 	}
 	
 	public int getCoordinate(String name, String xyz){
-		int a=databaseHandler.getCoordinate(name, xyz);
-		return a;
+		return databaseHandler.getCoordinate(name, xyz);
 	}
 	
 	public String getWorld(String name){
-		String w=databaseHandler.getWorld(name);
-		return w;
+		return databaseHandler.getWorld(name);
 	}
 
 	private void setupPerms() {
@@ -187,8 +182,7 @@ public class DeathHappens extends JavaPlugin {
 	}
 
 	public ResultSet getAllEntries() {
-		ResultSet res = databaseHandler.getAllEntries();
-		return res;
+		return databaseHandler.getAllEntries();
 	}
 
 }

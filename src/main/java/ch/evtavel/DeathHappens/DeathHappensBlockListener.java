@@ -90,9 +90,7 @@ public class DeathHappensBlockListener implements Listener{
 	 * @return Returns true if the block is already a deathchest.
 	 */
 	private boolean chestused(BlockDamageEvent ev) {
-		boolean chestused;
-		chestused = plugin.checkChestUsed(ev.getBlock().getX(), ev.getBlock().getY(), ev.getBlock().getZ());
-		return chestused;
+		return plugin.checkChestUsed(ev.getBlock().getX(), ev.getBlock().getY(), ev.getBlock().getZ());
 	}
 	/**
 	 * Checks if there is a second user for this chest.
@@ -100,15 +98,13 @@ public class DeathHappensBlockListener implements Listener{
 	 * @return The name of the active user the chest is registered to or will be registered.
 	 */
 	private String getUName(BlockDamageEvent event){
-		String uName = "";
+		String uName = event.getPlayer().getName();
 		String todel2=null;
-		uName = event.getPlayer().getName();
 		if(sndUser.size()!=0){
 			for(String i : sndUser){
 				if(i.endsWith(":"+event.getPlayer().getName())){
 					todel2 = i;
-					String[] temp = i.split(":");
-					uName = temp[0];	
+					uName = i.split(":")[0];
 				}
 			}
 		}

@@ -118,70 +118,53 @@ public class DeathHappensConfigReader {
 	 * @return ChatColor mentioned in the line.
 	 */
 	private ChatColor getColor(String line) {
-		ChatColor color;
 		if(line.toUpperCase().contains("AQUA") && !line.toUpperCase().contains("DARK_AQUA")){
-			color =  ChatColor.AQUA;
-			return color;
+			return ChatColor.AQUA;
 		}
 		if(line.toUpperCase().contains("BLACK")){
-			color =  ChatColor.BLACK;
-			return color;
+			return ChatColor.BLACK;
 		}
 		if(line.toUpperCase().contains("BLUE") && !line.toUpperCase().contains("DARK_BLUE")){
-			color =  ChatColor.BLUE;
-			return color;
+			return ChatColor.BLUE;
 		}
 		if(line.toUpperCase().contains("DARK_AQUA")){
-			color =  ChatColor.DARK_AQUA;
-			return color;
+			return ChatColor.DARK_AQUA;
 		}
 		if(line.toUpperCase().contains("DARK_BLUE")){
-			color =  ChatColor.DARK_BLUE;
-			return color;
+			return ChatColor.DARK_BLUE;
 		}
 		if(line.toUpperCase().contains("DARK_GRAY")){
-			color =  ChatColor.DARK_GRAY;
-			return color;
+			return ChatColor.DARK_GRAY;
 		}
 		if(line.toUpperCase().contains("DARK_GREEN")){
-			color =  ChatColor.DARK_GREEN;
-			return color;
+			return ChatColor.DARK_GREEN;
 		}
 		if(line.toUpperCase().contains("DARK_PURPLE")){
-			color =  ChatColor.DARK_PURPLE;
-			return color;
+			return ChatColor.DARK_PURPLE;
 		}
 		if(line.toUpperCase().contains("DARK_RED")){
-			color =  ChatColor.DARK_RED;
-			return color;
+			return ChatColor.DARK_RED;
 		}
 		if(line.toUpperCase().contains("GOLD")){
-			color =  ChatColor.GOLD;
-			return color;
+			return ChatColor.GOLD;
 		}
 		if(line.toUpperCase().contains("GRAY")){
-			color =  ChatColor.GRAY;
-			return color;
+			return ChatColor.GRAY;
 		}
 		if(line.toUpperCase().contains("GREEN")){
-			color =  ChatColor.GREEN;
-			return color;
+			return ChatColor.GREEN;
 		}
 		if(line.toUpperCase().contains("LIGHT_PURPLE")){
-			color =  ChatColor.LIGHT_PURPLE;
-			return color;
+			return ChatColor.LIGHT_PURPLE;
 		}
 		if(line.toUpperCase().contains("RED")){
-			color =  ChatColor.RED;
-			return color;
+			return ChatColor.RED;
 		}
 		if(line.toUpperCase().contains("WHITE")){
-			color =  ChatColor.WHITE;
-			return color;
+			return ChatColor.WHITE;
 		}
 		if(line.toUpperCase().contains("YELLOW")){
-			color =  ChatColor.YELLOW;
-			return color;
+			return ChatColor.YELLOW;
 		}
 		return ChatColor.WHITE;
 	}

@@ -82,34 +82,17 @@ public class DeathHappensTeleport {
 	
 	//get X-Coordinat of empty deathchest
 	private int getX(String name){
-		
-		int x;
-		
-		x = plugin.getCoordinate(name, "x");
-		
-		return x;
+		return plugin.getCoordinate(name, "x");
 	}
 	
 	//get Y-Coordinat of empty deathchest
 	private int getY(String name){
-		
-		int y;
-		
-		y = plugin.getCoordinate(name, "y");
-		
-		
-		return y;
+		return plugin.getCoordinate(name, "y");
 	}
 	
 	//get Z-Coordinat of empty deathchest
 	private int getZ(String name){
-		
-		int z;
-		
-		z = plugin.getCoordinate(name, "z");
-		
-		
-		return z;
+		return plugin.getCoordinate(name, "z");
 	}
 	
 	//search a place near by the chest to put the player there.

@@ -13,27 +13,20 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
  */
 public class DeathMessageBuilder {
 
-	private String message;
 	private String chosenMessage;
 	private Entity damager;
 	
 	public String MessageBuild(Entity ent, DeathMessage dm) {
-		//define dying entity and damage cause for switch
-		Entity entity = ent;
 		// With no recorded last damage cause the cause stays null, which gets the custom message.
 		EntityDamageEvent last = ent.getLastDamageCause();
 		DamageCause cause = last == null ? null : last.getCause();
-		//choose the proper message, use the return message as message
-		message = chooseMessage(dm, entity, cause);
-
-		
-		return message;
+		//choose the proper message
+		return chooseMessage(dm, ent, cause);
 	}
-	private String chooseMessage(DeathMessage dm, Entity ent, DamageCause cause){
+	private String chooseMessage(DeathMessage dm, Entity entity, DamageCause cause){
 
 		//define dying entity and damage cause for switch
-		Entity entity = ent;
-		EntityDamageEvent event = ent.getLastDamageCause();
+		EntityDamageEvent event = entity.getLastDamageCause();
 		if(cause!=null){
 			switch(cause){
 			case BLOCK_EXPLOSION:
