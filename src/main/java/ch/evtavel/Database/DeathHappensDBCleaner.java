@@ -47,7 +47,7 @@ public class DeathHappensDBCleaner implements Runnable {
 	 */
 	public int clean() {
 		running = true;
-		int anz = 0;
+		int removed = 0;
 		// The task runs later on the main server thread, so the world and block lookups in isChest
 		// stay on that thread; running stays true until it ends.
 		plugin.getServer().getScheduler()
@@ -56,27 +56,27 @@ public class DeathHappensDBCleaner implements Runnable {
 						// just for sure
 						ids.clear();
 						getIDs();
-						int anz = 0;
+						int removed = 0;
 						for (int i : ids) {
 							// An ID is dropped only when the block at its stored coordinates is
 							// not a plain chest.
 							if (!isChest(i)) {
 								dbHandler.dropChest(i);
-								anz++;
+								removed++;
 							}
 						}
 						// info the user upon completion
 						plugin.getServer()
 								.getLogger()
 								.info("[DeathHappens] DB cleanup complete. Removed "
-										+ anz + " invalid DeathChests.");
+										+ removed + " invalid DeathChests.");
 						running = false;
 					}
 				});
 
-		// The returned count is always 0, because the local anz here is never changed; the real
+		// The returned count is always 0, because this removed is never changed; the real
 		// count lives in the task and is only logged.
-		return anz;
+		return removed;
 	}
 
 	/**

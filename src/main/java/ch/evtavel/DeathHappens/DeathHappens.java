@@ -28,7 +28,7 @@ public class DeathHappens extends JavaPlugin {
 	private final DeathHappensEntityListener entitylistener = new DeathHappensEntityListener(this);
 	private final DeathHappensPlayerListener playerlistener = new DeathHappensPlayerListener(this);
 	private final DeathHappensBlockListener blocklistener = new DeathHappensBlockListener(this);
-	private File files = new File("plugins" + File.separatorChar + "DeathHappens");
+	private File dataFolder = new File("plugins" + File.separatorChar + "DeathHappens");
 	private File configFile = new File("plugins" + File.separatorChar + "DeathHappens" + File.separatorChar + "DeathHappens.properties");
 	private File messagesFile = new File("plugins" + File.separatorChar + "DeathHappens" + File.separatorChar + "DeathHappens.messages");
 	private DeathHappensConfigReader reader;
@@ -48,7 +48,7 @@ public class DeathHappens extends JavaPlugin {
 		executor = new DeathHappensCommandExecutor(this);
 		reader = new DeathHappensConfigReader();
 		entitylistener.DeathMessageCreator();
-		entitylistener.getIgnoredWorlds();
+		entitylistener.setIgnoredWorlds();
 		playerlistener.setXpHold();
 		databaseHandler = new DeathHappensDataBaseHandler(this);
 		playerlistener.initialiseHandler(databaseHandler);
@@ -67,7 +67,7 @@ public class DeathHappens extends JavaPlugin {
 	}
 
 	private void createFile(File file,String source) {
-		files.mkdirs();
+		dataFolder.mkdirs();
 		try {
 			file.createNewFile();
 		} catch (IOException e){
@@ -124,7 +124,7 @@ public class DeathHappens extends JavaPlugin {
 		playerlistener.addUser(playerName,sndUser);
 	}
 	
-	public boolean moveSQLString(String name, int x, int y, int z, String world){//passes the chest from the blocklistener on to the database handler
+	public boolean registerChest(String name, int x, int y, int z, String world){//passes the chest from the blocklistener on to the database handler
 		return databaseHandler.registerChest(name, x, y, z, world);
 	}
 

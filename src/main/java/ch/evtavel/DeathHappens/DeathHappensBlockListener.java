@@ -35,7 +35,7 @@ public class DeathHappensBlockListener implements Listener{
 								 * Check if this player has already a registered chest.
 								 */
 								checkPlayerChest(event,uName);
-									if(plugin.moveSQLString(uName, event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ(), event.getBlock().getWorld().getName())){
+									if(plugin.registerChest(uName, event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ(), event.getBlock().getWorld().getName())){
 										if(uName.equals(event.getPlayer().getName()))
 											event.getPlayer().sendMessage(ChatColor.BLUE+"Your chest was registered!");
 										else

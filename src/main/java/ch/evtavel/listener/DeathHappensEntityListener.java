@@ -29,7 +29,7 @@ public class DeathHappensEntityListener implements Listener {
 	private ChatColor messageColor;
 	private DeathHappensXPStore store;
 	private DeathHappensDeathHandler deathHandler;
-	private List<ItemStack> dropps;
+	private List<ItemStack> leftovers;
 	private ArrayList<String> worlds = new ArrayList<String>();
 
 	public DeathHappensEntityListener(DeathHappens instance) {
@@ -53,8 +53,8 @@ public class DeathHappensEntityListener implements Listener {
 		if(rightWorld(player)) {
 			// A null result means nothing is touched on the drops; otherwise the returned list is
 			// what did not fit into the chest.
-			dropps = deathHandler.playerDeath(player,event.getDrops());
-			if(dropps != null)
+			leftovers = deathHandler.playerDeath(player,event.getDrops());
+			if(leftovers != null)
 				setDrop(event,player);
 			store.addPlayerXP(player);
 			// XP is kept in the store instead of being dropped, so the respawn listener can give
@@ -77,11 +77,11 @@ public class DeathHappensEntityListener implements Listener {
 	private void setDrop(EntityDeathEvent event, Player player) {
 		event.getDrops().clear();
 		// An empty list means everything went into the chest; only leftovers are dropped again.
-		if(dropps == null || dropps.size() == 0) {
+		if(leftovers == null || leftovers.size() == 0) {
 			player.sendMessage(ChatColor.BLUE + "[DeathHappens]: Your inventory was stored into deathchest.");
 		} else {
 			player.sendMessage(ChatColor.RED + "[DeathHappens]: There wasn't enough space in your Chest. Some Items were dropped.");
-			for(ItemStack stack : dropps) {
+			for(ItemStack stack : leftovers) {
 				event.getDrops().add(stack);
 			}
 		}
@@ -101,7 +101,7 @@ public class DeathHappensEntityListener implements Listener {
 		return true;
 	}
 	
-	public void getIgnoredWorlds() {
+	public void setIgnoredWorlds() {
 		worlds = plugin.getReader().getWorlds();
 	}
 
