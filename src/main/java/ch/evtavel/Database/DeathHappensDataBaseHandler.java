@@ -185,14 +185,14 @@ public class DeathHappensDataBaseHandler {
 	public boolean checkChestUsed(int x, int y, int z) {
 		ResultSet result = null;
 		if (this.mysql) {
-			String sqlcu = "Select * from " + this.prefix
+			String sql = "Select * from " + this.prefix
 					+ "Death_Chests where x=" + x + " And y=" + y + " And z="
 					+ z + ";";
-			result = this.connection.executeQuery(sqlcu);
+			result = this.connection.executeQuery(sql);
 		} else {
-			String sqlcu = "Select * from Death_Chests where x=" + x
+			String sql = "Select * from Death_Chests where x=" + x
 					+ " And y=" + y + " And z=" + z + ";";
-			result = this.liteConn.executeQuery(sqlcu);
+			result = this.liteConn.executeQuery(sql);
 		}
 
 		try {

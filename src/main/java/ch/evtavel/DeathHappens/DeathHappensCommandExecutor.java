@@ -42,13 +42,13 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 					player.sendMessage(ChatColor.BLUE +"left click the chest you want to register");
 					return true;
 				}else if(args[0].equalsIgnoreCase("gochest")){
-					int i=10;
+					int result=10;
 					if(!has(player, "dh.tp")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to teleport to your deathchest.");
 						return true;
 					}
-					i=teleporter.teleportPlayer(player.getName(),true,player);
-					switch(i){
+					result=teleporter.teleportPlayer(player.getName(),true,player);
+					switch(result){
 					case 1:
 						player.sendMessage(ChatColor.RED + "You have no chest registered");
 						break;
@@ -100,7 +100,7 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 				}else if(args[0].equalsIgnoreCase("gochest")){
 					Player pl = null;
 					OfflinePlayer opl = null;
-					int z = 10;
+					int result = 10;
 					if(!has(player, "dh.tpother")){
 						player.sendMessage(ChatColor.RED+"You are not allowed to teleport to other players chest.");
 						return true;
@@ -108,11 +108,11 @@ public class DeathHappensCommandExecutor implements CommandExecutor{
 					pl = plugin.getServer().getPlayer(args[1]);
 					if (pl==null){
 						opl = plugin.getServer().getOfflinePlayer(args[1]);
-						z = teleporter.teleportPlayer(opl.getName(),false,player);
+						result = teleporter.teleportPlayer(opl.getName(),false,player);
 					}else{
-						z = teleporter.teleportPlayer(pl.getName(),false,player);
+						result = teleporter.teleportPlayer(pl.getName(),false,player);
 					}	
-					switch(z){
+					switch(result){
 					case 1:
 						break;
 					case 2:
